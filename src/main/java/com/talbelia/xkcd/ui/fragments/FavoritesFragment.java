@@ -1,0 +1,4 @@
+package com.talbelia.xkcd.ui.fragments;
+
+public class FavoritesFragment {
+}
