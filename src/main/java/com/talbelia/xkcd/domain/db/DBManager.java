@@ -33,7 +33,7 @@ public class DBManager extends SQLiteOpenHelper
      * checkDatabaseExists and copyDatabase reach the file only through this path, so it must match
      * where the helper keeps DB_NAME.
      */
-    private static final String DB_PATH = "data/data/com.talbelia.xkcd/databases/";
+    private final String DB_PATH;
     private static final String TABLE_XKCD = "XKCD_Table";
     private static final String TABLE_WHATIF = "WhatIf_Table";
 
@@ -71,6 +71,7 @@ public class DBManager extends SQLiteOpenHelper
     public DBManager(Context context)
     {
         super(context, DB_NAME, null, DB_VERSION);
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
     }
 
     /**
@@ -91,7 +92,9 @@ public class DBManager extends SQLiteOpenHelper
         } else {
             // Opening first makes the helper create the databases directory and an empty file,
             // which the copy then overwrites; without it FileOutputStream could find no directory.
+            // Closing it again makes the next open read the copy, not the empty file.
             this.getReadableDatabase();
+            close();
 
             try {
                 copyDatabase(context);

@@ -23,9 +23,9 @@ public class ComicFeedPresenter extends BasePresenter<ComicFeedView> {
     @State int from = 0;
 
     @Inject
-    DBManager dbManager;
-    @Inject
     ComicService mComicService;
+    @Inject
+    DBManager dbManager;
 
     @Override
     public void onCreate(Bundle savedState) {

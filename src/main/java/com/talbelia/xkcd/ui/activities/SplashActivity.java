@@ -26,9 +26,9 @@ import rx.schedulers.Schedulers;
 
 public class SplashActivity extends BaseActivity {
 
-    @Inject ComicService comicService;
     @Inject DBManager dbManager;
     @Inject SharedPreferences sharedPreferences;
+    @Inject ComicService comicService;
 
     @Bind(R.id.splash_img) ImageView mSplashImg;
 
