@@ -37,6 +37,8 @@ public class GestureImageView extends ImageView {
         // When an attribute is absent, the current value is kept, which is still 0 here.
         setMinScale(attrs.getAttributeFloatValue(LOCAL_NS, "min-scale", mMinScale));
         setMaxScale(attrs.getAttributeFloatValue(LOCAL_NS, "max-scale", mMaxScale));
+        // Starts unzoomed, so the first double tap zooms in.
+        setScale(mMinScale);
     }
 
     public float getScale() { return mScale; }
