@@ -54,11 +54,14 @@ public class StartApp {
      */
     public static boolean runUntil(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 60_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+        while (System.currentTimeMillis() < end) {
+            if (done.getAsBoolean()) {
+                return true;
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
-        return done.getAsBoolean();
+        return false;
     }
 
     /** Runs the main looper until the activity starts another one, and returns its intent. */

@@ -1,0 +1,42 @@
+package com.talbelia.xkcd.mvp.presenters;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.talbelia.xkcd.Comics;
+import com.talbelia.xkcd.R;
+import com.talbelia.xkcd.domain.db.DBManager;
+import com.talbelia.xkcd.model.Comic;
+import com.talbelia.xkcd.ui.activities.MainActivity;
+import com.talbelia.xkcd.ui.fragments.ComicFeedFragment;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import rx.Observable;
+
+@RunWith(RobolectricTestRunner.class)
+public class ComicFeedPresenterTest {
+
+    @Test
+    public void aFailingBatchShowsTheErrorInsteadOfCrashing() throws Exception {
+        MainActivity main = Comics.mainScreen(5).get();
+        ComicFeedPresenter presenter = ((ComicFeedFragment) main.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container)).getPresenter();
+        presenter.dbManager = new DBManager(main) {
+            @Override public Observable<List<Comic>> getFeed(int continuation) {
+                return Observable.error(new IllegalStateException("no comics"));
+            }
+        };
+
+        presenter.loadComicBatch();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(Comics.shows(main, "Error loading more comics"));
+    }
+}
