@@ -13,6 +13,7 @@ import com.talbelia.xkcd.domain.db.DBManager;
 import com.talbelia.xkcd.model.Comic;
 import com.talbelia.xkcd.ui.activities.MainActivity;
 import com.talbelia.xkcd.ui.adapters.ComicFeedAdapter;
+import com.talbelia.xkcd.ui.fragments.ComicFeedFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,6 +55,10 @@ public final class Comics {
 
     public static RecyclerView feed(MainActivity main) {
         return main.findViewById(R.id.recycler_comics);
+    }
+
+    public static ComicFeedFragment feedFragment(MainActivity main) {
+        return (ComicFeedFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     public static ComicFeedAdapter adapter(MainActivity main) {

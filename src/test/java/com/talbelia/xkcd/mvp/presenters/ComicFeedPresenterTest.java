@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.talbelia.xkcd.Comics;
-import com.talbelia.xkcd.R;
 import com.talbelia.xkcd.domain.db.DBManager;
 import com.talbelia.xkcd.model.Comic;
 import com.talbelia.xkcd.ui.activities.MainActivity;
-import com.talbelia.xkcd.ui.fragments.ComicFeedFragment;
 
 import java.util.List;
 
@@ -26,8 +24,7 @@ public class ComicFeedPresenterTest {
     @Test
     public void aFailingBatchShowsTheErrorInsteadOfCrashing() throws Exception {
         MainActivity main = Comics.mainScreen(5).get();
-        ComicFeedPresenter presenter = ((ComicFeedFragment) main.getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_container)).getPresenter();
+        ComicFeedPresenter presenter = Comics.feedFragment(main).getPresenter();
         presenter.dbManager = new DBManager(main) {
             @Override public Observable<List<Comic>> getFeed(int continuation) {
                 return Observable.error(new IllegalStateException("no comics"));

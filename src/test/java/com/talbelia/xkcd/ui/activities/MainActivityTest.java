@@ -2,6 +2,7 @@ package com.talbelia.xkcd.ui.activities;
 
 import static com.talbelia.xkcd.Comics.adapter;
 import static com.talbelia.xkcd.Comics.comic;
+import static com.talbelia.xkcd.Comics.feedFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -20,7 +21,6 @@ import android.widget.TextView;
 import com.talbelia.xkcd.Comics;
 import com.talbelia.xkcd.R;
 import com.talbelia.xkcd.ui.adapters.ComicFeedAdapter;
-import com.talbelia.xkcd.ui.fragments.ComicFeedFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -114,10 +114,6 @@ public class MainActivityTest {
             nums.add(adapter.getItem(i).num);
         }
         assertEquals(Arrays.asList(12, 10, 7, 5, 3), nums);
-    }
-
-    static ComicFeedFragment feedFragment(MainActivity main) {
-        return (ComicFeedFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     private static void scrollToEnd(MainActivity main) {
