@@ -187,7 +187,7 @@ public class DBManager extends SQLiteOpenHelper
     public void setFavorite(int num, boolean favorited)
     {
         Comic c = getComic(num);
-        if (comicExists(c)) {
+        if (c != null && comicExists(c)) {
             ContentValues contentValues = new ContentValues();
             contentValues.put(FAV, favorited ? 1 : 0);
 
@@ -247,11 +247,10 @@ public class DBManager extends SQLiteOpenHelper
             comic.title = cursor.getString(9);
             comic.day = cursor.getString(10);
             comic.favorited = cursor.getInt(11) == 1;
-
-            cursor.close();
         } else {
             comic = null;
         }
+        if (cursor != null) { cursor.close(); }
         return comic;
     }
 
@@ -282,8 +281,8 @@ public class DBManager extends SQLiteOpenHelper
                 comic.favorited = cursor.getInt(11) == 1;
                 result.add(comic);
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        if (cursor != null) { cursor.close(); }
         return result;
     }
 
@@ -300,8 +299,8 @@ public class DBManager extends SQLiteOpenHelper
             do {
                 result.add(cursor.getInt(0));
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        if (cursor != null) { cursor.close(); }
 
         return result;
     }
@@ -318,8 +317,8 @@ public class DBManager extends SQLiteOpenHelper
             do {
                 dbResult.add(cursor.getInt(0));
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        if (cursor != null) { cursor.close(); }
 
 
         // Counts down from max; numbers at or below 0 are never returned.
@@ -374,8 +373,8 @@ public class DBManager extends SQLiteOpenHelper
                 comic.favorited = cursor.getInt(11) == 1;
                 result.add(comic);
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        if (cursor != null) { cursor.close(); }
         return result;
     }
 
@@ -419,8 +418,8 @@ public class DBManager extends SQLiteOpenHelper
                 comic.favorited = cursor.getInt(11) == 1;
                 result.add(comic);
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        if (cursor != null) { cursor.close(); }
 
         // The query has already run on the calling thread; the Observable only emits the finished
         // list.
@@ -428,8 +427,8 @@ public class DBManager extends SQLiteOpenHelper
     }
 
     /**
-     * Needs a non-empty table, since max 0 makes nextInt throw. Numbers may repeat, and numbers
-     * without a row add null entries.
+     * An empty table gives an empty list. Numbers may repeat, and numbers without a row are left
+     * out, so fewer than 20 comics may come back.
      */
     public Observable<List<Comic>> getRandomFeed() {
         List<Comic> result = new ArrayList<>(20);
@@ -440,7 +439,7 @@ public class DBManager extends SQLiteOpenHelper
 
         // Pick 20 random comic numbers
         Random rand = new Random();
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 20 && max > 0; i++) {
             // nextInt(max) yields 0..max-1, so +1 gives 1..max.
             randoms.add(rand.nextInt(max) + 1);
         }
@@ -449,6 +448,7 @@ public class DBManager extends SQLiteOpenHelper
         for (int i : randoms) {
             result.add(getComic(i));
         }
+        result.removeAll(Collections.singleton(null));
 
         return Observable.just(result);
     }
@@ -479,8 +479,8 @@ public class DBManager extends SQLiteOpenHelper
                 comic.favorited = cursor.getInt(11) == 1;
                 result.add(comic);
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        if (cursor != null) { cursor.close(); }
         return result;
     }
 
@@ -510,8 +510,8 @@ public class DBManager extends SQLiteOpenHelper
 
         if (cursor != null && cursor.getCount() != 0) {
             result = cursor.getCount();
-            cursor.close();
         }
+        if (cursor != null) { cursor.close(); }
 
         return result;
     }
@@ -526,8 +526,8 @@ public class DBManager extends SQLiteOpenHelper
 
         if (cursor != null && cursor.getCount() != 0) {
             result = true;
-            cursor.close();
         }
+        if (cursor != null) { cursor.close(); }
 
         return result;
     }
@@ -546,6 +546,7 @@ public class DBManager extends SQLiteOpenHelper
             cursor.close();
             return true;
         }
+        if (cursor != null) { cursor.close(); }
 
         return false;
     }

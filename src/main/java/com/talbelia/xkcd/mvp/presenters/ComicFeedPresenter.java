@@ -39,8 +39,11 @@ public class ComicFeedPresenter extends BasePresenter<ComicFeedView> {
                         .observeOn(AndroidSchedulers.mainThread()),
                 (view, comicList) -> {
                     view.publishMoreComics(comicList);
-                    // Next batch continues below the last comic number received
-                    from = comicList.get(comicList.size() - 1).num - 1;
+                    // Next batch continues below the last comic number received; an empty batch
+                    // leaves the cursor where it was.
+                    if (!comicList.isEmpty()) {
+                        from = comicList.get(comicList.size() - 1).num - 1;
+                    }
                     view.hideRefresh();
                 },
                 (view, error) -> {
@@ -56,7 +59,9 @@ public class ComicFeedPresenter extends BasePresenter<ComicFeedView> {
                 (view, comicList) -> {
                     view.publishMoreComics(comicList);
                     // Random batches also move the cursor, to one below their last comic.
-                    from = comicList.get(comicList.size() - 1).num - 1;
+                    if (!comicList.isEmpty()) {
+                        from = comicList.get(comicList.size() - 1).num - 1;
+                    }
                     view.hideRefresh();
                 },
                 (view, error) -> {

@@ -221,6 +221,7 @@ public class ComicViewActivity extends BaseActivity {
                         .translationX(newX)
                         .translationY(newY)
                         .setInterpolator(new LinearOutSlowInInterpolator())
+                        .setListener(gestureAnimListener)
                         .setDuration(300).start();
             } else {
                 // Zooming out also returns the image to its saved home position.
@@ -231,6 +232,7 @@ public class ComicViewActivity extends BaseActivity {
                         .translationX(newX)
                         .translationY(newY)
                         .setInterpolator(new LinearOutSlowInInterpolator())
+                        .setListener(gestureAnimListener)
                         .setDuration(300).start();
             }
             return true;

@@ -78,6 +78,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 System.out.println("TEST: Failed");
+                downloadMissingComics();
             }
 
             @Override
@@ -87,8 +88,8 @@ public class SplashActivity extends BaseActivity {
                 if (dbManager.addComic(comic)) {
                     sharedPreferences.edit().putBoolean("new_comic", true).apply();
                 }
-                // The missing-comic pass starts only from onNext, after the newest comic has gone
-                // through addComic.
+                // The missing-comic pass starts from here, after the newest comic has gone through
+                // addComic, or from onError when the newest comic can't be had.
                 downloadMissingComics();
             }
         };
@@ -102,8 +103,8 @@ public class SplashActivity extends BaseActivity {
     // Fetches the next batch of missing comics and repeats until none are left,
     // then animates out and opens the main screen.
     private void downloadMissingComics() {
-        // This is one pass of a loop: each batch's onCompleted calls back here. An empty list is
-        // the only path to the main screen.
+        // This is one pass of a loop: each batch's onCompleted calls back here. An empty list, or
+        // a failed request in a batch, leads to the main screen.
         List<Integer> missingComics = dbManager.getNextMissingComics(dbManager.getMax());
 
         if (missingComics.size() > 0) {
@@ -116,8 +117,11 @@ public class SplashActivity extends BaseActivity {
                     downloadMissingComics();
                 }
 
+                // A failed request ends the batch; the main screen opens with what was stored.
                 @Override
-                public void onError(Throwable e) {}
+                public void onError(Throwable e) {
+                    startMainActivity();
+                }
 
                 @Override
                 public void onNext(Comic comic) {

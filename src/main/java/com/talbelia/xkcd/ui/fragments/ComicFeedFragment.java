@@ -117,12 +117,12 @@ public class ComicFeedFragment extends BaseFragment<ComicFeedPresenter> implemen
 
     private void initializeRecyclerView() {
         // Keeps an existing adapter and its items when the view is recreated but the fragment
-        // instance survives.
+        // instance survives, and hands it to the new list.
         if (mAdapter == null) {
             mAdapter = new ComicFeedAdapter(getActivity(), this, new ArrayList<>());
-            mComicList.setAdapter(mAdapter);
-            mComicList.setLayoutManager(new LinearLayoutManager(getActivity()));
         }
+        mComicList.setAdapter(mAdapter);
+        mComicList.setLayoutManager(new LinearLayoutManager(getActivity()));
         // load the next batch once the end of the list is reached
         mComicList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -97,6 +97,20 @@ public class DBManagerTest {
 
         db.setFavorite(2, false);
         assertTrue(db.getFavorites().isEmpty());
+
+        db.setFavorite(3, true);
+        assertTrue(db.getFavorites().isEmpty());
+    }
+
+    @Test
+    public void randomFeedHoldsOnlyStoredComics() throws Exception {
+        DBManager db = Comics.database(0);
+        assertTrue(db.getRandomFeed().toBlocking().first().isEmpty());
+
+        db.addComic(comic(1));
+        db.addComic(comic(20));
+        List<Comic> feed = db.getRandomFeed().toBlocking().first();
+        assertFalse(feed.contains(null));
     }
 
     @Test

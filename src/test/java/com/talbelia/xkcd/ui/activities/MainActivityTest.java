@@ -103,6 +103,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aFeedWhoseViewIsRecreatedShowsItsComicsAgain() throws Exception {
+        MainActivity main = Comics.mainScreen(30).get();
+        Fragment feed = feedFragment(main);
+
+        main.getSupportFragmentManager().beginTransaction().detach(feed).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(feed).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(30, adapter(main).getItem(0).num);
+        assertTrue(Comics.shows(main, "Title 30"));
+    }
+
+    @Test
     public void adapterKeepsDescendingOrderWithoutDuplicates() {
         ComicFeedAdapter adapter = new ComicFeedAdapter(RuntimeEnvironment.getApplication(), (view, position) -> { },
                 new ArrayList<>());

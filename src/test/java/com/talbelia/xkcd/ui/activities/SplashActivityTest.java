@@ -2,17 +2,27 @@ package com.talbelia.xkcd.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.talbelia.xkcd.domain.db.DBManager;
 
 import comicapi.ComicApiServer;
 
 import host.StartApp;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,5 +56,43 @@ public class SplashActivityTest {
         } finally {
             api.stop();
         }
+    }
+
+    @Test
+    public void aFailedRequestStillOpensTheMainScreen() throws Exception {
+        DBManager db = new DBManager(RuntimeEnvironment.getApplication());
+        ComicApiServer api = serve();
+        try {
+            Intent next = StartApp.runUntilStarted(Robolectric.buildActivity(SplashActivity.class).setup().get());
+
+            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(0, db.getCount());
+        } finally {
+            api.stop();
+        }
+
+        api = serve(1, 3);
+        try {
+            Intent next = StartApp.runUntilStarted(Robolectric.buildActivity(SplashActivity.class).setup().get());
+
+            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+            assertNotNull(db.getComic(3));
+        } finally {
+            api.stop();
+        }
+    }
+
+    /** The comic API stand-in serving only the given comics of the store. */
+    private static ComicApiServer serve(Integer... nums) throws Exception {
+        JsonArray comics = new JsonArray();
+        String store = new String(Files.readAllBytes(Paths.get("stubs/comicapi/comics.json")), StandardCharsets.UTF_8);
+        for (JsonElement comic : new JsonParser().parse(store).getAsJsonArray()) {
+            if (Arrays.asList(nums).contains(comic.getAsJsonObject().get("num").getAsInt())) {
+                comics.add(comic);
+            }
+        }
+        Path file = Files.createTempFile("comics", ".json");
+        Files.write(file, comics.toString().getBytes(StandardCharsets.UTF_8));
+        return StartApp.serveComics(file.toString());
     }
 }
