@@ -46,7 +46,7 @@ public class ApiModule
     }
 
     @Provides @Singleton
-    ComicService provideUserService(RestAdapter restAdapter) {
+    ComicService provideComicService(RestAdapter restAdapter) {
         return restAdapter.create(ComicService.class);
     }
 }
