@@ -67,7 +67,7 @@ public class ComicFeedPresenter extends BasePresenter<ComicFeedView> {
                 (view, error) -> {
                     view.showError("Error loading more comics");
                 });
-        start(LOAD_BATCH);
+        start(LOAD_RANDOM_BATCH);
     }
 
     public void refresh(boolean random) {
