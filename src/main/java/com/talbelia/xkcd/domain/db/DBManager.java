@@ -64,7 +64,7 @@ public class DBManager extends SQLiteOpenHelper
             LINK + TYPE_TEXT + COMMA_SEP + YEAR + TYPE_TEXT + COMMA_SEP + NEWS + TYPE_TEXT + COMMA_SEP +
             SAFE_TITLE + TYPE_TEXT + COMMA_SEP + TRANSCRIPT + TYPE_TEXT + COMMA_SEP + ALT + TYPE_TEXT + COMMA_SEP +
             IMG + TYPE_TEXT + COMMA_SEP + TITLE + TYPE_TEXT + COMMA_SEP + DAY + TYPE_TEXT + COMMA_SEP +
-            "fav" + TYPE_INTEGER + ")";
+            FAV + TYPE_INTEGER + ")";
 
     private static final String DELETE_TABLE = "DROP TABLE IF EXISTS " + TABLE_XKCD;
 
